@@ -18,6 +18,7 @@ import javax.swing.JOptionPane;
 public class Print {
 	
 	public static void main(String[] args) throws FileNotFoundException {
+		generateAndPrintReport("Location", "LocationID", new String[] {"Location ID", "Location Name"}, "Locations", true);
 	}
 
 	/**
