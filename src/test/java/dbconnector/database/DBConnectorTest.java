@@ -24,9 +24,9 @@ public class DBConnectorTest {
 	@Test
 	public void rowsAreAddedListedChangedAndRemoved() throws Exception {
 		DBConnector db = openCopy();
-		db.insert("Location", new String[] {"B2", "Bob's Shop"});
 		db.insert("Location", new String[] {"A1", "Main"});
-		assertArrayEquals(new String[][] {{"A1", "Main"}, {"B2", "Bob's Shop"}}, db.getAllRows("Location", "LocationID"));
+		db.insert("Location", new String[] {"B2", "Bob's Shop"});
+		assertArrayEquals(new String[][] {{"B2", "Bob's Shop"}, {"A1", "Main"}}, db.getAllRows("Location", "LocationName"));
 		assertEquals(2, db.getNumColumns("Location"));
 
 		db.update("Location", "LocationID", "B2", "LocationName", "Depot");
