@@ -20,16 +20,16 @@ public class PrintTest {
 
 	private static final String[] COLUMNS = {"Location ID", "Location Name"};
 
-	private static String report() throws Exception {
-		return new String(Files.readAllBytes(Paths.get("report.html")));
+	private static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(path)));
 	}
 
 	@Test
 	public void reportFromRowsHasHeaderTitleCellsInOrderAndFooter() throws Exception {
 		Print.generateReport(new String[][] {{"A1", "Main"}, {"B2", "Depot"}}, COLUMNS, "Locations");
-		String html = report();
-		assertTrue(html.startsWith(new String(Files.readAllBytes(Paths.get("html/header.html")))));
-		assertTrue(html.endsWith(new String(Files.readAllBytes(Paths.get("html/footer.html")))));
+		String html = read("report.html");
+		assertTrue(html.startsWith(read("html/header.html")));
+		assertTrue(html.endsWith(read("html/footer.html")));
 		String[] inOrder = {"<h2>Locations</h2>", "<th>Location ID</th>", "<th>Location Name</th>",
 			"<td><div>A1</div></td>", "<td><div>Main</div></td>", "<td><div>B2</div></td>", "<td><div>Depot</div></td>"};
 		int at = 0;
@@ -39,7 +39,7 @@ public class PrintTest {
 		}
 
 		Print.generateReport(null, COLUMNS, "Empty");
-		assertEquals(1, report().split("<tr").length - 1);
+		assertEquals(1, read("report.html").split("<tr").length - 1);
 	}
 
 	@Test
@@ -64,9 +64,9 @@ public class PrintTest {
 		db.insert("Location", new String[] {"Z9", "Warehouse"});
 		try {
 			Print.main(null);
-			assertTrue(report().contains("<td><div>Warehouse</div></td>"));
+			assertTrue(read("report.html").contains("<td><div>Warehouse</div></td>"));
 			assertNull(Print.generateAndPrintReport(new String[][] {{"A1", "Shop"}}, COLUMNS, "Locations", true));
-			assertTrue(report().contains("<td><div>Shop</div></td>"));
+			assertTrue(read("report.html").contains("<td><div>Shop</div></td>"));
 		} finally {
 			db.delete("Location", "LocationID", "Z9");
 			db.closeConnection();
