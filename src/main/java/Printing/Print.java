@@ -81,6 +81,7 @@ public class Print {
 		DBConnector db = new DBConnector();
 		
 		String[][] data = db.getAllRows(table, primaryKey);
+		db.closeConnection();
 		
 		generateReport(data, columnNames, title);
 	}

@@ -1,9 +1,14 @@
 package Printing;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -21,6 +26,22 @@ import javax.swing.JPanel;
 public class PrintPreview extends JFrame {
 
 	private static final long serialVersionUID = 1L;
+	/**
+	 * The JavaFX runtime is kept when a preview closes, so that a later preview still loads, and
+	 * ends when the program's last window closes.
+	 */
+	static {
+		Platform.setImplicitExit(false);
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			
+			@Override
+			public void eventDispatched(AWTEvent event) {
+				if (event.getID() != WindowEvent.WINDOW_CLOSED) return;
+				for (Window window : Window.getWindows()) if (window.isDisplayable()) return;
+				Platform.exit();
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
 	JPanel panel;
 	WebEngine engine;
 	public static void main(String[] args) {

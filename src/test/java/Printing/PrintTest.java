@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -73,12 +74,7 @@ public class PrintTest {
 		}
 	}
 
-	@Test
-	public void previewShowsReportAndPrintButtonClosesIt() throws Exception {
-		Print.generateReport(new String[][] {{"A1", "Main"}}, COLUMNS, "Preview");
-		PrintPreview preview = new PrintPreview("/report.html");
-		assertTrue(preview.isVisible());
-		assertEquals("Print Preview", preview.getTitle());
+	private static String heading(PrintPreview preview) throws Exception {
 		String[] heading = new String[1];
 		for (int i = 0; i < 100 && heading[0] == null; i++) {
 			Thread.sleep(200);
@@ -87,8 +83,21 @@ public class PrintTest {
 					heading[0] = preview.engine.getDocument().getElementsByTagName("h2").item(0).getTextContent();
 			});
 		}
-		assertEquals("Preview", heading[0]);
+		return heading[0];
+	}
+
+	@Test
+	public void previewShowsReportAndPrintButtonClosesIt() throws Exception {
+		JFrame program = new JFrame();
+		program.pack();
+		Print.generateReport(new String[][] {{"A1", "Main"}}, COLUMNS, "Preview");
+		PrintPreview preview = new PrintPreview("/report.html");
+		assertTrue(preview.isVisible());
+		assertEquals("Print Preview", preview.getTitle());
+		assertEquals("Preview", heading(preview));
 		SwingUtilities.invokeAndWait(() -> preview.printButton.doClick());
 		assertFalse(preview.isDisplayable());
+		assertEquals("Preview", heading(new PrintPreview("/report.html")));
+		program.dispose();
 	}
 }

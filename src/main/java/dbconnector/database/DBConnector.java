@@ -73,9 +73,8 @@ public DBConnector() {
         }
     }
     public int getNumColumns(String table){
-        try {
+        try (Statement st = connection.createStatement()) {
             String quer = "SELECT * FROM "+table;
-            Statement st = connection.createStatement();
             ResultSet rs = st.executeQuery(quer);
             return getNumColumns(rs);
         } catch (SQLException e) {
@@ -102,8 +101,7 @@ public DBConnector() {
      * result or an error.
      */
     public String[][] getAllRows(String tableName,String orderBy){
-        try {
-            Statement stmt = connection.createStatement();
+        try (Statement stmt = connection.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from "+tableName+" order by "+orderBy);
             ArrayList<ArrayList<String>> text = new ArrayList<ArrayList<String>>();
             while (rs.next()) {
@@ -136,53 +134,51 @@ public DBConnector() {
     }
     /**
      * Values must follow the table's column order and match its column count. Each is sent as a
-     * quoted text literal.
+     * quoted text literal. Returns the number of rows added, 0 on error.
      */
-    public void insert(String tableName,String[] values){
-        Statement stmt = null;
-        try {
-            stmt = connection.createStatement();
+    public int insert(String tableName,String[] values){
+        try (Statement stmt = connection.createStatement()) {
             String sql = "insert into "+tableName+" values("; 
             for (int i=0;i<values.length;i++) {
                     if (i==values.length-1) sql+="'"+escape(values[i])+"'";
                     else sql+="'"+escape(values[i])+"',";
             }
             sql+=")";
-            stmt.executeUpdate(sql);
+            return stmt.executeUpdate(sql);
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return 0;
     }
     /**
      * Sets one column on every row whose key column equals primaryKeyValue. Both values are
-     * compared and stored as quoted text.
+     * compared and stored as quoted text. Returns the number of rows changed, 0 on error.
      */
-    public void update(String tableName,String primaryKeyName,String primaryKeyValue,String updateColumnName,String updateColumnValue){
-        Statement stmt = null;
-        try {
-            stmt = connection.createStatement();
-            stmt.executeUpdate("update "+tableName+" set "+updateColumnName+"='"+escape(updateColumnValue)+"' where "+primaryKeyName+"='"+escape(primaryKeyValue)+"'");
+    public int update(String tableName,String primaryKeyName,String primaryKeyValue,String updateColumnName,String updateColumnValue){
+        try (Statement stmt = connection.createStatement()) {
+            return stmt.executeUpdate("update "+tableName+" set "+updateColumnName+"='"+escape(updateColumnValue)+"' where "+primaryKeyName+"='"+escape(primaryKeyValue)+"'");
       } catch (SQLException e) {
             e.printStackTrace();
         }
+        return 0;
     }
-    public void delete(String tableName,String primaryKeyName,String primaryKeyValue){
-        Statement stmt = null;
-        try {
-      stmt = connection.createStatement();
-      stmt.executeUpdate("delete from "+tableName+" where "+primaryKeyName+"='"+escape(primaryKeyValue)+"'");
+    /**
+     * Returns the number of rows removed, 0 on error.
+     */
+    public int delete(String tableName,String primaryKeyName,String primaryKeyValue){
+        try (Statement stmt = connection.createStatement()) {
+      return stmt.executeUpdate("delete from "+tableName+" where "+primaryKeyName+"='"+escape(primaryKeyValue)+"'");
 } catch (SQLException e) {
             System.out.println(e.getMessage());
 }
+        return 0;
 }
 /**
  * The query runs exactly as passed and is converted like getAllRows. Returns null when there are
  * no rows or on error.
  */
 public String[][] select(String query){
-    Statement stmt = null;
-    try {
-        stmt = connection.createStatement();
+    try (Statement stmt = connection.createStatement()) {
         ResultSet rs = stmt.executeQuery(query);
             ArrayList<ArrayList<String>> text = new ArrayList<ArrayList<String>>();
             while (rs.next()) {

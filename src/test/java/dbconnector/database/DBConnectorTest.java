@@ -24,12 +24,14 @@ public class DBConnectorTest {
 	@Test
 	public void rowsAreAddedListedChangedAndRemoved() throws Exception {
 		DBConnector db = openCopy();
-		db.insert("Location", new String[] {"A1", "Main"});
+		assertEquals(1, db.insert("Location", new String[] {"A1", "Main"}));
+		assertEquals(0, db.insert("Location", new String[] {"A1", "Again"}));
 		db.insert("Location", new String[] {"B2", "Bob's Shop"});
 		assertArrayEquals(new String[][] {{"B2", "Bob's Shop"}, {"A1", "Main"}}, db.getAllRows("Location", "LocationName"));
 		assertEquals(2, db.getNumColumns("Location"));
 
-		db.update("Location", "LocationID", "B2", "LocationName", "Depot");
+		assertEquals(1, db.update("Location", "LocationID", "B2", "LocationName", "Depot"));
+		assertEquals(0, db.update("Location", "LocationID", "B2", "Missing", "Depot"));
 		assertArrayEquals(new String[][] {{"Depot"}}, db.select("select LocationName from Location where LocationID='B2'"));
 
 		db.delete("Location", "LocationID", "A1");
