@@ -74,8 +74,7 @@ public DBConnector() {
     }
     public int getNumColumns(String table){
         try (Statement st = connection.createStatement()) {
-            String quer = "SELECT * FROM "+table;
-            ResultSet rs = st.executeQuery(quer);
+            ResultSet rs = st.executeQuery("SELECT * FROM "+table);
             return getNumColumns(rs);
         } catch (SQLException e) {
             System.out.println(e.getMessage());
@@ -87,9 +86,7 @@ public DBConnector() {
     public int getNumColumns(ResultSet rs) {
             try {
                 ResultSetMetaData rsmd = rs.getMetaData();
-                int NumOfCol = 0;
-                NumOfCol = rsmd.getColumnCount();
-                return NumOfCol;
+                return rsmd.getColumnCount();
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             }
