@@ -30,13 +30,13 @@ public class DBConnector {
  * connection is still attempted.
  */
 public DBConnector() {
-        String url = System.getenv("SystemDrive") + "/database/BHCDB/";
+        String directoryPath = System.getenv("SystemDrive") + "/database/BHCDB/";
         String fileName = "BHCDB.accdb";
-        File directory = new File(url);
+        File directory = new File(directoryPath);
         directory.mkdirs();
 
         Path source = FileSystems.getDefault().getPath("database", fileName);
-        Path target = FileSystems.getDefault().getPath(url, fileName);
+        Path target = FileSystems.getDefault().getPath(directoryPath, fileName);
         
         try {
             if (!Files.exists(target, LinkOption.NOFOLLOW_LINKS))
@@ -49,7 +49,7 @@ public DBConnector() {
         try
         {
             Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
-            connection = DriverManager.getConnection("jdbc:ucanaccess://" + url+fileName);
+            connection = DriverManager.getConnection("jdbc:ucanaccess://" + directoryPath+fileName);
         } 
         catch(Exception e)
         {
